@@ -52,7 +52,7 @@ public class GameBtnView extends TextView implements InstallCallback {
         });
         setClickable(false);
         // Gives 7.5dp vertical padding and 15dp horizontal padding.
-        int padding = DensityUtils.dp2px(getContext(), 7.5f);
+        int padding = DensityUtils.dpToPx(getContext(), 7.5f);
         setPadding(padding * 2, padding, padding * 2, padding);
 
         // Registered here rather than in onAttachedToWindow, so callbacks can arrive before

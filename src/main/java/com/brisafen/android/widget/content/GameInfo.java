@@ -27,7 +27,7 @@ public class GameInfo extends TextView {
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		ssb.append(name);
 		ssb.append("\n");
-		MeasureSizeAndColorSpan span = new MeasureSizeAndColorSpan(DensityUtils.dp2px(getContext(), 14.0f),
+		MeasureSizeAndColorSpan span = new MeasureSizeAndColorSpan(DensityUtils.dpToPx(getContext(), 14.0f),
 				getResources().getColor(android.R.color.white));
 
 		SpannableStringBuilder tmp = new SpannableStringBuilder();
