@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public class GameInstaller {
 
     /** The game's APK, carried as an asset. */
-    static final String GAME_APK = "game.apk";
+    private static final String GAME_APK = "game.apk";
     private static final int BUFFER_SIZE = 8192;
     private static final long STEP_DELAY = 1;
 
