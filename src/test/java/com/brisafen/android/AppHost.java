@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start here. Robolectric is its host: this launches InstallActivity as Android's
@@ -95,7 +97,12 @@ public class AppHost {
             String arg = words.length > 1 ? words[1] : "";
             switch (words[0]) {
                 case "tap":
-                    View view = find(dialogOrScreen(), arg);
+                    TextView view = null;
+                    for (TextView shown : texts(dialogOrScreen(), new ArrayList<TextView>())) {
+                        if (view == null && shown.getText().toString().startsWith(arg)) {
+                            view = shown;
+                        }
+                    }
                     if (view == null) {
                         System.out.println("nothing shows " + arg);
                     } else {
@@ -150,52 +157,45 @@ public class AppHost {
         }
     }
 
-    private View dialogOrScreen() {
+    private Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : controller.get().findViewById(android.R.id.content);
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View dialogOrScreen() {
+        return showingDialog() != null ? showingDialog().getWindow().getDecorView() : controller.get().findViewById(android.R.id.content);
     }
 
     private void show() {
         System.out.println("----");
         print(controller.get().findViewById(android.R.id.content));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (showingDialog() != null) {
             System.out.println("-- dialog --");
-            print(dialog.getWindow().getDecorView());
+            print(showingDialog().getWindow().getDecorView());
         }
     }
 
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            Drawable icon = ((TextView) view).getCompoundDrawables()[0];
+    private static void print(View root) {
+        for (TextView view : texts(root, new ArrayList<TextView>())) {
+            Drawable icon = view.getCompoundDrawables()[0];
             String mark = icon == null ? "" : icon instanceof RotatingDrawable ? "[checking] "
                     : shadowOf(icon).getCreatedFromResId() == R.drawable.success ? "[ok] " : "[failed] ";
-            System.out.println(mark + ((TextView) view).getText() + (view.isClickable() ? "  <tap>" : ""));
+            System.out.println(mark + view.getText() + (view.isClickable() ? "  <tap>" : ""));
         }
     }
 
-    private static View find(View view, String text) {
+    /** The visible views that show a text, in the order of the screen. */
+    private static List<TextView> texts(View view, List<TextView> into) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
+            return into;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                texts(((ViewGroup) view).getChildAt(i), into);
             }
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add((TextView) view);
         }
-        return null;
+        return into;
     }
 }
