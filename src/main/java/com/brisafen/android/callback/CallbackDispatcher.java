@@ -1,24 +1,24 @@
 package com.brisafen.android.callback;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Passes each call on to every callback registered at that moment. A callback may register or leave
- * while a call is passed on; that takes effect from the next call.
+ * while a call is passed on; that takes effect from the next call. A callback registered twice is
+ * called once.
  */
 public class CallbackDispatcher implements InstallCallback {
 
     private static final CallbackDispatcher instance = new CallbackDispatcher();
 
-    private final List<InstallCallback> actions = new CopyOnWriteArrayList<InstallCallback>();
+    private final CopyOnWriteArrayList<InstallCallback> actions = new CopyOnWriteArrayList<InstallCallback>();
 
     public static CallbackDispatcher getInstance() {
         return instance;
     }
 
     public void addCopyAction(InstallCallback action) {
-        actions.add(action);
+        actions.addIfAbsent(action);
     }
 
     public void removeCopyAction(InstallCallback action) {

@@ -55,8 +55,8 @@ public class GameBtnView extends TextView implements InstallCallback {
         int padding = DensityUtils.dpToPx(getContext(), 7.5f);
         setPadding(padding * 2, padding, padding * 2, padding);
 
-        // Registered here rather than in onAttachedToWindow, so callbacks can arrive before
-        // attach. It is removed on detach and never re-added if the view is attached again.
+        // Registered here as well as in onAttachedToWindow, so callbacks can arrive before
+        // attach. It is removed on detach and added again if the view is attached again.
         CallbackDispatcher.getInstance().addCopyAction(this);
     }
 
@@ -141,6 +141,12 @@ public class GameBtnView extends TextView implements InstallCallback {
         setText("继续安装");
         setVisibility(VISIBLE);
         setClickable(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        CallbackDispatcher.getInstance().addCopyAction(this);
     }
 
     @Override
