@@ -163,15 +163,17 @@ public class AppHost {
     }
 
     private View dialogOrScreen() {
-        return showingDialog() != null ? showingDialog().getWindow().getDecorView() : controller.get().findViewById(android.R.id.content);
+        Dialog dialog = showingDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : controller.get().findViewById(android.R.id.content);
     }
 
     private void show() {
         System.out.println("----");
         print(controller.get().findViewById(android.R.id.content));
-        if (showingDialog() != null) {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
             System.out.println("-- dialog --");
-            print(showingDialog().getWindow().getDecorView());
+            print(dialog.getWindow().getDecorView());
         }
     }
 
