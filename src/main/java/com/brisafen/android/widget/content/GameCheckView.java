@@ -1,7 +1,6 @@
 package com.brisafen.android.widget.content;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -50,8 +49,7 @@ public class GameCheckView extends TextView implements InstallCallback {
 
 	@Override
 	public void onCheckEnv(String sdCardPath, long copySize) {
-		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.progress);
-		spinnerDrawable.setDrawable(bd);
+		spinnerDrawable.setDrawable(getResources().getDrawable(R.drawable.progress));
 		setCompoundDrawablesWithIntrinsicBounds(spinnerDrawable, null, null, null);
 		// The first frame runs at once. Each later one follows after 10 ms and adds 10 degrees, so
 		// a full turn takes 36 frames.
