@@ -89,11 +89,11 @@ public class AlreadyInstalledDialog extends AlertDialog {
 
             btnGroup.setGravity(Gravity.CENTER);
 
-            TextView remind = new TextView(getContext());
-            remind.setGravity(Gravity.CENTER);
-            remind.setTextSize(14);
-            remind.setText("卸载原有版本");
-            remind.setOnClickListener(new OnClickListener() {
+            TextView uninstall = new TextView(getContext());
+            uninstall.setGravity(Gravity.CENTER);
+            uninstall.setTextSize(14);
+            uninstall.setText("卸载原有版本");
+            uninstall.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -104,11 +104,11 @@ public class AlreadyInstalledDialog extends AlertDialog {
                 }
 
             });
-            StrokeOnPressBackground.setBackgroundDrawable(remind);
-            White2RedColorStateList.setTextColor(remind);
-            LinearLayout.LayoutParams remindParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 120), DensityUtils.dpToPx(getContext(), 30));
-            remindParams.gravity = Gravity.CENTER | Gravity.RIGHT;
-            btnGroup.addView(remind, remindParams);
+            StrokeOnPressBackground.setBackgroundDrawable(uninstall);
+            White2RedColorStateList.setTextColor(uninstall);
+            LinearLayout.LayoutParams uninstallParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 120), DensityUtils.dpToPx(getContext(), 30));
+            uninstallParams.gravity = Gravity.CENTER | Gravity.RIGHT;
+            btnGroup.addView(uninstall, uninstallParams);
 
             addView(btnGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 60)));
 
