@@ -30,15 +30,15 @@ public class GameInfo extends TextView {
 		MeasureSizeAndColorSpan span = new MeasureSizeAndColorSpan(DensityUtils.dpToPx(getContext(), 14.0f),
 				getResources().getColor(android.R.color.white));
 
-		SpannableStringBuilder tmp = new SpannableStringBuilder();
-		tmp.append("版本：");
-		tmp.append(version);
-		tmp.append("    ");
-		tmp.append("大小：");
-		tmp.append(size);
+		SpannableStringBuilder versionAndSize = new SpannableStringBuilder();
+		versionAndSize.append("版本：");
+		versionAndSize.append(version);
+		versionAndSize.append("    ");
+		versionAndSize.append("大小：");
+		versionAndSize.append(size);
 		// The span covers only the second line; the name keeps the view's own style.
-		tmp.setSpan(span, 0, tmp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		ssb.append(tmp);
+		versionAndSize.setSpan(span, 0, versionAndSize.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		ssb.append(versionAndSize);
 
 		setText(ssb);
 	}
