@@ -11,7 +11,7 @@ public class Red2WhiteColorStateList extends ColorStateList {
                 new int[]{android.R.attr.state_pressed},
                 new int[]{}
         };
-        view.setTextColor((new ColorStateList(states, new int[] { Color.WHITE, 0xffe53333})));
+        view.setTextColor(new ColorStateList(states, new int[] { Color.WHITE, 0xffe53333}));
     }
 
     protected Red2WhiteColorStateList() {

@@ -11,7 +11,7 @@ public class White2RedColorStateList extends ColorStateList{
 				new int[]{android.R.attr.state_pressed},
 				new int[]{}
 		};
-		view.setTextColor((new ColorStateList(states, new int[] { 0xffe53333, Color.WHITE})));
+		view.setTextColor(new ColorStateList(states, new int[] { 0xffe53333, Color.WHITE}));
 	}
 
     protected White2RedColorStateList() {
