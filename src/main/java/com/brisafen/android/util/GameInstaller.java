@@ -89,7 +89,7 @@ public class GameInstaller {
                 copied = 0;
             } catch (IOException e) {
                 close();
-                dispatcher.onGameStopped();
+                onGameStopped();
                 return;
             }
         }
